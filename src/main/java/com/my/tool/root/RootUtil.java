@@ -290,7 +290,7 @@ import java.lang.reflect.Method;
 		String endAdd="";
 		StringBuffer s1=new StringBuffer();
 		StringBuffer sx=new StringBuffer();
-		int rlen=0;
+		long rlen=0;
 		for (int i = 0; i < ms.length; i++) {
 			String[] m2=ms[i].split(" ");
 			if (m2.length<2){
@@ -312,8 +312,8 @@ import java.lang.reflect.Method;
 						String ks=kAdd.substring(0, 1);
 						int ksd=Integer.parseInt(ks, 16);
 						if (ksd<8){//拒绝保存第8编号以上的区域
-							int kadd=Integer.parseInt(ksAdd, 16);
-							int eadd=Integer.parseInt(endAdd, 16);
+							long kadd=Long.parseLong(ksAdd, 16);
+							long eadd=Long.parseLong(endAdd, 16);
 							rlen+=eadd-kadd;
 							// Stored as "start-end-length", with the length in decimal. For
 							// example, "1000-3000" gives "1000-3000-8192".
