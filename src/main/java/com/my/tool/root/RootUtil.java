@@ -369,26 +369,16 @@ import java.lang.reflect.Method;
 	
 	private static boolean checkAlertWindowsPermission(Context context) {
 		try {
-			Object localObject = context.getSystemService(APP_OPS_SERVICE);
-			if (localObject == null) {
+			Object manager = context.getSystemService(APP_OPS_SERVICE);
+			if (manager == null) {
 				return false;
 			}
-			Class localClass = localObject.getClass();
-			Class[] arrayOfClass = new Class[3];
-			arrayOfClass[0] = Integer.TYPE;
-			arrayOfClass[1] = Integer.TYPE;
-			arrayOfClass[2] = String.class;
-			Method localMethod = localClass.getMethod("checkOp", arrayOfClass);
-			if (localMethod == null) {
+			Method checkOpMethod = manager.getClass().getMethod("checkOp", int.class, int.class, String.class);
+			if (checkOpMethod == null) {
 				return false;
 			}
-			Object[] arrayOfObject = new Object[3];
-			// 24 is the same op as OP_SYSTEM_ALERT_WINDOW.
-			arrayOfObject[0] = Integer.valueOf(24);
-			arrayOfObject[1] = Integer.valueOf(Binder.getCallingUid());
-			arrayOfObject[2] = context.getPackageName();
-			int m = ((Integer) localMethod.invoke(localObject, arrayOfObject)).intValue();
-			if (m == AppOpsManager.MODE_ALLOWED) {
+			int mode = (Integer) checkOpMethod.invoke(manager, OP_SYSTEM_ALERT_WINDOW, Binder.getCallingUid(), context.getPackageName());
+			if (mode == AppOpsManager.MODE_ALLOWED) {
 				return true;
 			}
 		} catch (Exception ex) {
@@ -405,26 +395,21 @@ import java.lang.reflect.Method;
 		}
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			try {
-				Class localClass1 = Class.forName("android.content.Context");
-				Field localField = localClass1.getDeclaredField("APP_OPS_SERVICE");
-				localField.setAccessible(true);
-				Object localObject1 = localField.get(localClass1);
-				if (!(localObject1 instanceof String)) {
+				Class contextClass = Class.forName("android.content.Context");
+				Field serviceNameField = contextClass.getDeclaredField("APP_OPS_SERVICE");
+				serviceNameField.setAccessible(true);
+				Object serviceName = serviceNameField.get(contextClass);
+				if (!(serviceName instanceof String)) {
 					return false;
 				}
-				String str = (String) localObject1;
-				Method localMethod1 = localClass1.getMethod("getSystemService", String.class);
-				Object localObject2 = localMethod1.invoke(context, str);
-				Class localClass2 = Class.forName("android.app.AppOpsManager");
-				Field localField2 = localClass2.getDeclaredField("MODE_ALLOWED");
-				localField2.setAccessible(true);
-				Method localMethod2 = localClass2.getMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
-				Object[] arrayOfObject = new Object[3];
-				arrayOfObject[0] = Integer.valueOf(24);
-				arrayOfObject[1] = Integer.valueOf(Binder.getCallingUid());
-				arrayOfObject[2] = context.getPackageName();
-				int m = ((Integer) localMethod2.invoke(localObject2, arrayOfObject)).intValue();
-				return m == localField2.getInt(localClass2);
+				Method getSystemServiceMethod = contextClass.getMethod("getSystemService", String.class);
+				Object manager = getSystemServiceMethod.invoke(context, serviceName);
+				Class managerClass = Class.forName("android.app.AppOpsManager");
+				Field modeAllowedField = managerClass.getDeclaredField("MODE_ALLOWED");
+				modeAllowedField.setAccessible(true);
+				Method checkOpMethod = managerClass.getMethod("checkOp", int.class, int.class, String.class);
+				int mode = (Integer) checkOpMethod.invoke(manager, OP_SYSTEM_ALERT_WINDOW, Binder.getCallingUid(), context.getPackageName());
+				return mode == modeAllowedField.getInt(managerClass);
 			} catch (Exception ex) {
 				return false;
 			}
