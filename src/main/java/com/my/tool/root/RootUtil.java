@@ -49,12 +49,12 @@ import java.lang.reflect.Method;
 		 outputstream.write(("exit" + LINEBREAK).getBytes());
 		 outputstream.flush();
 		 outputstream.close();
-		 BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(process.getInputStream()), 10240);
-		 BufferedReader bufferedreader1 = new BufferedReader(new InputStreamReader(process.getErrorStream()), 10240);
+		 BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()), 10240);
+		 BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()), 10240);
 		 String s = "";
 		 do {
-			  String s1 = bufferedreader.readLine();
-			  if(s1 == null) s1 = bufferedreader1.readLine();
+			  String s1 = in.readLine();
+			  if(s1 == null) s1 = err.readLine();
 			  if(s1 == null) break;
 			  if(s1 != null && !"".equals(s1.trim())) {
 				  if(s.length()<1024*1024){
@@ -63,8 +63,8 @@ import java.lang.reflect.Method;
 				  System.out.println(s1 + LINEBREAK);
 			  }
 		 } while(true);
-		 bufferedreader.close();
-		 bufferedreader1.close();
+		 in.close();
+		 err.close();
 		 return s;
 	 }
 	 
@@ -164,9 +164,9 @@ import java.lang.reflect.Method;
 		try {
 
 			Runtime runtime = Runtime.getRuntime();
-			Process exec = runtime.exec(cmd);
+			Process process = runtime.exec(cmd);
 			// 读取Linux自带命令的控制台返回值(仅第一行)
-			BufferedReader input = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = "";
 			try {
 				StringBuilder data = new StringBuilder();
@@ -187,19 +187,19 @@ import java.lang.reflect.Method;
 		
 	}
 	//运行su命令
-	public static void runcommand(String paramString) {
+	public static void runcommand(String cmd) {
 		String str = "su";
 		boolean isMysu=Util.is_mysu();
 		try {
 			if(isMysu){
 				str = "mysu";
 			}
-			Runtime localRuntime = Runtime.getRuntime();
-			String[] arrayOfString = new String[] { str, "-c", paramString};
-			Process localProcess = localRuntime.exec(arrayOfString);
+			Runtime runtime = Runtime.getRuntime();
+			String[] suCmd = new String[] { str, "-c", cmd};
+			Process process = runtime.exec(suCmd);
 
 			// 读取Linux自带命令的控制台返回值(仅第一行)
-			BufferedReader input = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = "";
 			try {
 				StringBuilder data = new StringBuilder();
