@@ -386,7 +386,7 @@ import java.lang.reflect.Method;
 		return false;
 	}
 	
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static boolean checkFloatPermission(Context context) {
 		// Treated as granted below KITKAT. From KITKAT up to M, AppOps is read through reflection,
 		// and any failure means denied. From M on, Settings.canDrawOverlays decides.
@@ -417,9 +417,9 @@ import java.lang.reflect.Method;
 		return Settings.canDrawOverlays(context);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static int checkOp(Context context, int op) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Object manager = context.getSystemService(APP_OPS_SERVICE);
 			Class clazz = manager.getClass();
 			// Reflection failures are printed and fall through to return 0.
