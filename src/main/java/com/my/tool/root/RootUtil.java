@@ -26,10 +26,6 @@ import java.lang.reflect.Method;
 	 private static final String APP_OPS_SERVICE = "appops";
 	 private static final int OP_SYSTEM_ALERT_WINDOW = 24;
 
-	 public RootUtil() {
-		  super();
-	 }
-	 
 	 //执行命令行   获取执行的数据
 	 @SuppressLint("SdCardPath") public static String execBatchShell(String[] cmds) throws IOException {
 		 String suStr = "su";
