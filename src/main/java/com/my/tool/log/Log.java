@@ -32,13 +32,13 @@ public class Log {
 				int fileLength = (int)file.length();
 				BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 				int offset = 0;
-				// Skips at most the first 100 lines. Each line counts its char length plus 2 for
-				// the "\r\n" these writers append, so 100 lines of 40 chars give offset 4200.
+				// Skips at most the first 100 lines. Each line counts its byte length plus 2 for
+				// the "\r\n" these writers append, so 100 lines of 40 bytes give offset 4200.
 				for (int i = 0; i < 100; ++i){										
 					String ln = bf.readLine();
 					if (ln == null)
 						break;
-					offset += (ln.length() + 2);
+					offset += (ln.getBytes().length + 2);
 				}
 				bf.close();
 				
@@ -88,7 +88,7 @@ public class Log {
 					String ln = bf.readLine();
 					if (ln == null)
 						break;
-					offset += (ln.length() + 2);
+					offset += (ln.getBytes().length + 2);
 				}
 				bf.close();
 				
@@ -132,7 +132,7 @@ public class Log {
 					String ln = bf.readLine();
 					if (ln == null)
 						break;
-					offset += (ln.length() + 2);
+					offset += (ln.getBytes().length + 2);
 				}
 				bf.close();
 				
@@ -177,7 +177,7 @@ public class Log {
 					String ln = bf.readLine();
 					if (ln == null)
 						break;
-					offset += (ln.length() + 2);
+					offset += (ln.getBytes().length + 2);
 				}
 				bf.close();
 				
