@@ -146,6 +146,9 @@ import java.lang.reflect.Method;
 					System.out.println("执行结果:"+s.replace("\n", ""));
 				}
 			}
+			in.close();
+			err.close();
+			process.destroy();
 		}catch(Exception ex){
 			System.out.println("执行命令时异常!");
 			ex.printStackTrace();
@@ -161,6 +164,7 @@ import java.lang.reflect.Method;
 
 			Runtime runtime = Runtime.getRuntime();
 			Process process = runtime.exec(cmd);
+			process.getOutputStream().close();
 			// 读取Linux自带命令的控制台返回值(仅第一行)
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = "";
@@ -193,6 +197,7 @@ import java.lang.reflect.Method;
 			Runtime runtime = Runtime.getRuntime();
 			String[] suCmd = new String[] { str, "-c", cmd};
 			Process process = runtime.exec(suCmd);
+			process.getOutputStream().close();
 
 			// 读取Linux自带命令的控制台返回值(仅第一行)
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
