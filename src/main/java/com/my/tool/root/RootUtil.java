@@ -331,6 +331,13 @@ import java.lang.reflect.Method;
 				sx.append(nadd+"\r\n");
 			}			
 		}
+		// The last run has no region after it, so its own first hex digit decides whether it is saved.
+		if (!ksAdd.equals("")&&Integer.parseInt(ksAdd.substring(0, 1), 16)<8){
+			long kadd=Long.parseLong(ksAdd, 16);
+			long eadd=Long.parseLong(endAdd, 16);
+			rlen+=eadd-kadd;
+			s1.append(ksAdd+"-"+endAdd+"-"+(eadd-kadd)+"\r\n");
+		}
 		String adds=s1.toString();
 		if (adds.endsWith(",")){
 			adds=adds.substring(0, adds.length()-1);
