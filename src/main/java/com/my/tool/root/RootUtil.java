@@ -170,11 +170,10 @@ import java.lang.reflect.Method;
 			String line = "";
 			try {
 				StringBuilder data = new StringBuilder();
-				final String lineProperty = System.getProperty("line.separator");
 				line = input.readLine();
 				if (line != null) {
 					data.append(line);
-					data.append(lineProperty);
+					data.append(LINEBREAK);
 				}
 
 			} catch (Exception e) {
@@ -204,11 +203,10 @@ import java.lang.reflect.Method;
 			String line = "";
 			try {
 				StringBuilder data = new StringBuilder();
-				final String lineProperty = System.getProperty("line.separator");
 				line = input.readLine();
 				if (line != null) {
 					data.append(line);
-					data.append(lineProperty);
+					data.append(LINEBREAK);
 				}
 
 			} catch (Exception e) {
